@@ -122,7 +122,8 @@ public class RemoveFarinaAT  extends AsyncTask<Void, Void, Void> {
 
             // Runs on the UI thread after the removal, and only a DBFarineFragment gets refreshed.
             if (fragment instanceof DBFarineFragment) {
-                //refresh dell'elenco
+                //refresh dell'elenco, riletto dal DB come fa AddFarinaAT
+                ((PizzaApp) activity.getApplication()).updateFarineArray(PizzaApp.MIN, PizzaApp.MAX, false);
                 ((DBFarineFragment)fragment).refresh(null);
             }
 

@@ -156,8 +156,10 @@ public class AcquaFragment extends Fragment implements View.OnClickListener {
         // uses 1 when nothing has been saved yet.
         ta = pref.getInt("temperatura", 1);
         // Both seek bar listeners are already attached, so setProgress here can run
-        // onProgressChanged and update ta and the flour bar.
+        // onProgressChanged and update ta and the flour bar. Position 0 changes nothing and calls
+        // no listener, so ta is turned into degrees here as well.
         seekTA.setProgress(ta);
+        ta = baseTA + seekTA.getProgress();
         tvTA.setText(ta + "\u00B0C");
         setIconTemperature(ta, ivTA, seekTA);
         tf = ta - 1;

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -21,6 +23,7 @@ import android.widget.ToggleButton;
 import it.gallanex.pizza.R;
 import it.gallanex.pizza.dati.DatabaseHelper;
 import it.gallanex.pizza.dati.Farina;
+import it.gallanex.pizza.dati.RemoveFarinaAT;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -130,6 +133,20 @@ public class FarinaAdapterArrayHolder extends RecyclerView.Adapter<FarinaAdapter
                     }
                     ((Activity) context).finish();
                 }
+            }
+        });
+
+        holder.cardView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                // Only the flour database removes a flour; its task then refreshes that screen.
+                Fragment shown = context instanceof FragmentActivity ? ((FragmentActivity) context)
+                        .getSupportFragmentManager().findFragmentById(R.id.mainArea) : null;
+                if (!(shown instanceof DBFarineFragment)) {
+                    return false;
+                }
+                new RemoveFarinaAT((Activity) context, idDb, shown).execute();
+                return true;
             }
         });
     }
