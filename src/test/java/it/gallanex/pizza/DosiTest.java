@@ -49,6 +49,14 @@ public class DosiTest {
         return found.get(0);
     }
 
+    /** The site view asks first; OK opens the browser on url. */
+    static void sitoSoloDopoOk(android.app.Activity activity, String url) {
+        Utente.tocca(conDescrizione(activity, R.string.vaiASitoTitolo));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        Utente.ok(Utente.dialogo());
+        assertEquals(Uri.parse(url), shadowOf(activity).getNextStartedActivity().getData());
+    }
+
     @Test
     public void doseDiQuattroPizze() {
         DosiPersonalizzate dosi = quattroPizze();
@@ -107,11 +115,7 @@ public class DosiTest {
         String procedura = Lievito.getProcedura(((PizzaApp) dosi.getApplication()).getDosi().getLievito());
         assertTrue(Utente.messaggio(Utente.dialogo()).endsWith(procedura));
 
-        Utente.tocca(conDescrizione(dosi, R.string.vaiASitoTitolo));
-        assertNull(shadowOf(dosi).getNextStartedActivity());
-        Utente.ok(Utente.dialogo());
-        assertEquals(Uri.parse("http://www.recipes-site.example/pizza-napoletana-stg/"),
-                shadowOf(dosi).getNextStartedActivity().getData());
+        sitoSoloDopoOk(dosi, "http://www.recipes-site.example/pizza-napoletana-stg/");
     }
 
     @Test
@@ -139,10 +143,7 @@ public class DosiTest {
         assertEquals("25.0g", Utente.testo(poolish, R.id.natura2));
         assertEquals("0.3g", Utente.testo(poolish, R.id.ldb16));
 
-        Utente.tocca(conDescrizione(poolish, R.string.vaiASitoTitolo));
-        Utente.ok(Utente.dialogo());
-        assertEquals(Uri.parse("http://www.pizza-app.example/pizza-2-0/"),
-                shadowOf(poolish).getNextStartedActivity().getData());
+        sitoSoloDopoOk(poolish, "http://www.pizza-app.example/pizza-2-0/");
     }
 
     @Test

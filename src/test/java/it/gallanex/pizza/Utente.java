@@ -106,8 +106,9 @@ public final class Utente {
         return testo(dialog.getWindow().getDecorView(), android.R.id.message);
     }
 
-    /** Text of the Snackbar shown in the activity, or null. */
+    /** Text of the Snackbar shown in the activity, or null, once the one before has gone. */
     public static String snackbar(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         TextView text = activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
     }
