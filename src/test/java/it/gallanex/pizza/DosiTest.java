@@ -2,7 +2,9 @@ package it.gallanex.pizza;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -151,12 +155,23 @@ public class DosiTest {
         DosiPersonalizzate dosi = quattroPizze();
         View social = dosi.findViewById(R.id.ib_social);
         Utente.tocca(social);
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                shadowOf(dosi).getLastRequestedPermission().requestedPermissions[0]);
+        PermissionsRequest prima = shadowOf(dosi).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, prima.requestedPermissions[0]);
 
+        // Refused once: the next tap asks again.
         shadowOf(dosi.getPackageManager()).setShouldShowRequestPermissionRationale(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        rifiuta(dosi, prima);
         Utente.tocca(social);
+        PermissionsRequest seconda = shadowOf(dosi).getLastRequestedPermission();
+        assertNotSame(prima, seconda);
+
+        // Refused for good: only the explanation.
+        shadowOf(dosi.getPackageManager()).setShouldShowRequestPermissionRationale(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, false);
+        rifiuta(dosi, seconda);
+        Utente.tocca(social);
+        assertSame(seconda, shadowOf(dosi).getLastRequestedPermission());
         assertEquals(dosi.getString(R.string.negatoPerSempre), Utente.messaggio(Utente.dialogo()));
 
         Application app = RuntimeEnvironment.getApplication();
@@ -169,5 +184,11 @@ public class DosiTest {
         assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 picture.getParentFile());
         assertTrue(picture.length() > 0);
+    }
+
+    private static void rifiuta(DosiPersonalizzate dosi, PermissionsRequest richiesta) {
+        dosi.onRequestPermissionsResult(richiesta.requestCode, richiesta.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED});
+        Utente.attendi();
     }
 }

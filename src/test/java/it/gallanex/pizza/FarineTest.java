@@ -1,5 +1,6 @@
 package it.gallanex.pizza;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,12 +27,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 
+import it.gallanex.pizza.dati.AddFarinaAT;
 import it.gallanex.pizza.dati.DatabaseHelper;
 import it.gallanex.pizza.dati.Farina;
+import it.gallanex.pizza.dati.SearchDBAsyncTask;
 import it.gallanex.pizza.viste.DBFarineFragment;
 import it.gallanex.pizza.viste.FarinaListActivity;
 import it.gallanex.pizza.viste.MainActivity;
@@ -88,7 +96,16 @@ public class FarineTest {
     }
 
     @Test
-    public void laStellaDiUnaSchedaSalvaLaPreferita() {
+    public void laRicercaPerMulinoConsegnaLeFarineTrovate() throws Exception {
+        MainActivity main = Utente.avvia();
+        ArrayList<Farina> trovate = new SearchDBAsyncTask(main).execute("Verdi").get();
+        Utente.attendi();
+        assertEquals(1, trovate.size());
+        assertEquals("Molino Verdi", trovate.get(0).getMulino());
+    }
+
+    @Test
+    public void laStellaDiUnaSchedaSalvaLaPreferita() throws Exception {
         MainActivity main = Utente.avvia();
         Utente.apri(main, R.id.nav_farine);
         assertEquals("Tipo 1 Rustica", Utente.testo(scheda(main, 1), R.id.tvNome));
@@ -100,6 +117,10 @@ public class FarineTest {
         assertTrue(((ToggleButton) scheda(main, 1).findViewById(R.id.tbStar)).isChecked());
         Utente.apri(main, R.id.nav_dosiPersonalizzate);
         assertEquals(3, lista(main).getAdapter().getItemCount());
+
+        Farina rustica = new Farina("Molino del Colle", "Tipo 1 Rustica", 220, 250, 1);
+        DBFarineFragment.writeObject(main, null, rustica);
+        assertEquals(rustica, DBFarineFragment.readObject(main, null));
     }
 
     @Test
@@ -146,6 +167,33 @@ public class FarineTest {
         Utente.apri(main, R.id.nav_dosiPersonalizzate);
         assertFalse(scheda(main, 0).performLongClick());
         assertEquals(1, lista(main).getAdapter().getItemCount());
+    }
+
+    /** A stored object that can no longer be read back. */
+    static class Illeggibile implements Serializable {
+        private void readObject(ObjectInputStream in) throws IOException {
+            throw new InvalidObjectException("illeggibile");
+        }
+    }
+
+    @Test
+    public void unaFarinaIlleggibileNelFileNonFaPerdereLeAltre() throws Exception {
+        MainActivity main = Utente.avvia();
+        try (ObjectOutputStream out = new ObjectOutputStream(main.openFileOutput(PizzaApp.FILENAME, 0))) {
+            out.writeObject(new Farina("Molino del Colle", "Tipo 0 Pizza Rapida", 190, 230, 1));
+            out.writeObject(new Illeggibile());
+            out.writeObject(new Farina("Mulino Mio", "Integrale", 200, 220, 1));
+        }
+        byte[] file = Files.readAllBytes(main.getFileStreamPath(PizzaApp.FILENAME).toPath());
+        DBFarineFragment elenco = (DBFarineFragment) Utente.apri(main, R.id.nav_farine);
+        assertTrue(scheda(main, 0).performLongClick());
+        Utente.attendi();
+        assertEquals(7, lista(main).getAdapter().getItemCount());
+
+        new AddFarinaAT(main, new Farina("Mulino Mio", "Tipo 2", 240, 260, 1), elenco).execute();
+        Utente.attendi();
+        assertEquals(8, lista(main).getAdapter().getItemCount());
+        assertArrayEquals(file, Files.readAllBytes(main.getFileStreamPath(PizzaApp.FILENAME).toPath()));
     }
 
     @Test

@@ -64,6 +64,16 @@ public class NavigazioneTest {
     }
 
     @Test
+    public void laSchermataSceltaRestaQuandoLAttivitaVieneRicreata() {
+        MainActivity main = Utente.avvia();
+        Utente.apri(main, R.id.nav_lievito);
+        main = Utente.ricrea();
+        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.mainArea);
+        assertEquals(LievitoFragment.class, shown.getClass());
+        assertNotNull(shown.getView());
+    }
+
+    @Test
     public void ilSitoSiApreNelBrowserELaSchermataResta() {
         MainActivity main = Utente.avvia();
         Fragment before = main.getSupportFragmentManager().findFragmentById(R.id.mainArea);

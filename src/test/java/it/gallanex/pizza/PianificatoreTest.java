@@ -3,9 +3,11 @@ package it.gallanex.pizza;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import it.gallanex.pizza.viste.DosiPersonalizzate;
 import it.gallanex.pizza.viste.MainActivity;
@@ -94,6 +97,8 @@ public class PianificatoreTest {
         assertEquals(2, griglia.getAdapter().getItemCount());
         assertEquals("Molino del Colle", Utente.testo(griglia.getChildAt(0), R.id.tvMulino));
         assertEquals(main.getString(R.string.farinePreferite), Utente.testo(main, R.id.tvFarinePreferite));
+        Object pianificatore = main.getSupportFragmentManager().findFragmentById(R.id.mainArea);
+        assertTrue(((Cursor) ReflectionHelpers.getField(pianificatore, "c")).isClosed());
 
         // The favourites average W 210 and 275: at most 12 hours.
         Utente.trascina(main.findViewById(R.id.sbOre), 4);

@@ -44,6 +44,13 @@ public final class Utente {
         return main.get();
     }
 
+    /** MainActivity built anew, as after a rotation. */
+    public static MainActivity ricrea() {
+        main.recreate();
+        attendi();
+        return main.get();
+    }
+
     /** Back to MainActivity from an activity it started. */
     public static void torna() {
         main.pause().resume();

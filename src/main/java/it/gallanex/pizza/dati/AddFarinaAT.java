@@ -48,17 +48,17 @@ public class AddFarinaAT extends AsyncTask<Void, Void, Void>{
 	   */
 	  private ArrayList<Farina> readFarine() {
 		    ArrayList<Farina> list = new ArrayList<Farina>();
-	  	try {
-	  		FileInputStream fileIn=activity.openFileInput(PizzaApp.FILENAME);
+	  	try (FileInputStream fileIn=activity.openFileInput(PizzaApp.FILENAME)) {
 	        ObjectInputStream is = new ObjectInputStream(fileIn);
 	        try {
-	            // Objects are read until EOFException ends the stream, so a missing or unreadable
-	            // file gives an empty or partial list.
+	            // Objects are read until EOFException ends the stream. A missing or empty file gives
+	            // an empty list; an object that cannot be read gives null, so the file is not rewritten.
 	            while(true){
 	            	list.add((Farina)is.readObject());
 	            }                        
 	        } catch (ClassNotFoundException e) {
 				e.printStackTrace();
+				return null;
 			} catch (EOFException ioEx) {
 				System.out.println("EOF");
 	        } 
@@ -67,10 +67,14 @@ public class AddFarinaAT extends AsyncTask<Void, Void, Void>{
 
 	  	} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} catch (EOFException e) {
+			System.out.println("EOF");
 		} catch (StreamCorruptedException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 	  	System.out.println("Presenti: "+list.size()+" farine su file");
 	  	
@@ -84,7 +88,12 @@ public class AddFarinaAT extends AsyncTask<Void, Void, Void>{
 		  try {
 			  ArrayList<Farina> list = readFarine();
 			  // Opening for output truncates the file, so readFarine must run first and every
-			  // stored flour is written back before the new one.
+			  // stored flour is written back before the new one. A file that could not be read
+			  // whole is left as it is, and the flour goes to the DB only.
+			  if (list == null) {
+				  addToDB(farina);
+				  return;
+			  }
 			  FileOutputStream fileOut=activity.openFileOutput(PizzaApp.FILENAME, Activity.MODE_PRIVATE);
 			  ObjectOutputStream os = new ObjectOutputStream(fileOut);
 			  boolean exists = false;

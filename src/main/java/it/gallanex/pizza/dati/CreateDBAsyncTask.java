@@ -12,6 +12,7 @@ import android.util.Log;
 import it.gallanex.pizza.R;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -70,17 +71,24 @@ public class CreateDBAsyncTask extends AsyncTask<Void, Boolean, Boolean>{
 					}
 					cursor.moveToNext();
 				}
+				cursor.close();
 			}
 		}
 		
 		// Dropping the file means rows come only from the raw list.
+		db.close();
 		activity.deleteDatabase(DatabaseHelper.NOME_DB);
 		db = new DatabaseHelper(activity).getWritableDatabase();
 		
 		// The parser stops at the first empty line.
 		InputStream inFarine = activity.getResources().openRawResource(R.raw.farine);
-		ArrayList<Farina> elenco = FarinaParser.leggiFarina(new BufferedReader(
-				new InputStreamReader(inFarine)));
+		BufferedReader reader = new BufferedReader(new InputStreamReader(inFarine));
+		ArrayList<Farina> elenco = FarinaParser.leggiFarina(reader);
+		try {
+			reader.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		ContentValues values = new ContentValues();
     	    // async add

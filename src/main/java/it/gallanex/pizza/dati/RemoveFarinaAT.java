@@ -55,7 +55,7 @@ public class RemoveFarinaAT  extends AsyncTask<Void, Void, Void> {
 
         DatabaseHelper mDbHelper = new DatabaseHelper(activity);
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
-
+        db.close();
 
         mDbHelper = new DatabaseHelper(activity);
         db = mDbHelper.getWritableDatabase();
@@ -96,22 +96,26 @@ public class RemoveFarinaAT  extends AsyncTask<Void, Void, Void> {
 
             farinaDaRimuovere = new Farina(mulino, nome, minw, maxw, preferita);
         }
+        if (cursor != null) cursor.close();
 
         // Every file entry equal to the removed flour is dropped, so duplicates all go, and
-        // matching relies on Farina.equals.
-        for (Farina a: allFarine) {
-            if(!a.equals(farinaDaRimuovere)){
-                filteredFarine.add(a);
-            }
+        // matching relies on Farina.equals. A file that could not be read whole is left as it is.
+        if (allFarine != null) {
+            for (Farina a: allFarine) {
+                if(!a.equals(farinaDaRimuovere)){
+                    filteredFarine.add(a);
+                }
 
+            }
+            // The file is rewritten before the database delete, so a failing delete leaves the two
+            // out of step.
+            writeAllFarine(filteredFarine);
         }
-        // The file is rewritten before the database delete, so a failing delete leaves the two out
-        // of step.
-        writeAllFarine(filteredFarine);
 
         // Returns the number of rows deleted, which is 0 when the id does not exist.
         int delete = db.delete("farina", whereClause, whereArgs);
         Log.d("RemoveFarinaAT", delete + " Farine rimosse");
+        db.close();
 
     }
 
@@ -140,15 +144,13 @@ public class RemoveFarinaAT  extends AsyncTask<Void, Void, Void> {
 
 
     /**
-     * A missing or unreadable file yields an empty list, and a read error midway keeps the entries
-     * read so far.
+     * A missing or empty file yields an empty list; a file holding an object or stream that cannot
+     * be read yields null.
      */
     private ArrayList<Farina> readFarine() {
         ArrayList<Farina> aFarine = new ArrayList<>();
 
-        FileInputStream fis;
-        try {
-            fis = activity.openFileInput(PizzaApp.FILENAME);
+        try (FileInputStream fis = activity.openFileInput(PizzaApp.FILENAME)) {
             ObjectInputStream ois = new ObjectInputStream(fis);
 
             try {
@@ -162,6 +164,7 @@ public class RemoveFarinaAT  extends AsyncTask<Void, Void, Void> {
             } catch (ClassNotFoundException e) {
 
                 e.printStackTrace();
+                return null;
             } catch (EOFException e) {
                 System.out.println("EOF");
             }
@@ -170,12 +173,16 @@ public class RemoveFarinaAT  extends AsyncTask<Void, Void, Void> {
         } catch (FileNotFoundException e) {
 
             e.printStackTrace();
+        } catch (EOFException e) {
+            System.out.println("EOF");
         } catch (StreamCorruptedException e) {
 
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
 
             e.printStackTrace();
+            return null;
         }
         System.out.println("Presenti: " + aFarine.size() + " farine su file");
 

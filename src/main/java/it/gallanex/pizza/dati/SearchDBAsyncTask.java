@@ -19,7 +19,7 @@ import java.util.TimeZone;
  * 
  *
  */
-public class SearchDBAsyncTask extends AsyncTask<String, Boolean, Boolean> {
+public class SearchDBAsyncTask extends AsyncTask<String, Boolean, ArrayList<Farina>> {
 
 	private Activity activity;
 
@@ -37,13 +37,13 @@ public class SearchDBAsyncTask extends AsyncTask<String, Boolean, Boolean> {
 	}
 
 	@Override
-	protected void onPostExecute(Boolean result) {
+	protected void onPostExecute(ArrayList<Farina> result) {
 		super.onPostExecute(result);
 		dialog.dismiss();
 	}
 
 	@Override
-	protected Boolean doInBackground(String... params) {
+	protected ArrayList<Farina> doInBackground(String... params) {
 		DatabaseHelper mDbHelper = new DatabaseHelper(activity);
 		SQLiteDatabase db = mDbHelper.getWritableDatabase();
 
@@ -96,8 +96,8 @@ public class SearchDBAsyncTask extends AsyncTask<String, Boolean, Boolean> {
 
 
 
-		// Always returns true, even when no row matched.
-		return true;
+		// The flours found, one per mill, reach the caller through get() or onPostExecute.
+		return farine;
 	}
 
 

@@ -102,10 +102,12 @@ public class AcquaFragment extends Fragment implements View.OnClickListener {
                 setIconTemperature(ta, ivTA, seekTA);
                 // Until the user moves the flour bar, flour temperature follows room temperature
                 // one degree lower. For example, progress 7 gives ta 22, and the flour bar is set
-                // one step back so tf is 21.
+                // one step back so tf is 21. At 15°C the flour bar stops at 0, where its listener
+                // reads 15, so tf and its label are set after the bar.
                 if (!tfTouched) {
-                    tf = ta - 1;
                     seekTF.setProgress(seekBar.getProgress() -1);
+                    tf = ta - 1;
+                    tvTF.setText(tf + "\u00B0C");
                 }
             }
 

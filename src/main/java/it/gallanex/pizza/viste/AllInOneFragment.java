@@ -494,6 +494,13 @@ public class AllInOneFragment extends Fragment {
         super.onDetach();
     }
 
+    @Override
+    public void onDestroyView() {
+        // Each onCreateView opens its own database for refresh.
+        db.close();
+        super.onDestroyView();
+    }
+
     protected void setIconTime(int h) {
         // The cases cover 2 to 24, which includes every value in ore and orePro. Any other value
         // shows the generic timer.
@@ -652,12 +659,13 @@ public class AllInOneFragment extends Fragment {
             // go above it.
             hM = ForzaHelper.getHMassima(preferite);
         } else {
-            // With no favourites the hint is small and italic, and hM keeps whatever value it had
-            // before.
+            // With no favourites the hint is small and italic, and hM 0 means no hour limit.
+            hM = 0;
             tvFarinePreferite.setText(R.string.farinePreferiteNessuna);
             tvFarinePreferite.setTextAppearance(getActivity(), android.R.style.TextAppearance_Small);
             tvFarinePreferite.setTypeface(null, Typeface.ITALIC);
         }
+        c.close();
 
         // A new adapter is built on every refresh, over the same preferite list that was just
         // refilled.

@@ -424,12 +424,12 @@ public class DBFarineFragment extends Fragment implements AdapterView.OnItemSele
          ***************************************************** */
     public static Object readObject(Context context,
                                     String key) throws IOException, ClassNotFoundException {
-        // Reads from the app-private file named key; a missing file throws FileNotFoundException,
-        // and a stored class that cannot be found throws ClassNotFoundException.
-        FileInputStream fis = context.openFileInput(key);
-
-        ObjectInputStream ois = new ObjectInputStream(fis);
-        return ois.readObject();
+        // Reads the preferite file that writeObject writes; a missing file throws
+        // FileNotFoundException, and a stored class that cannot be found throws ClassNotFoundException.
+        try (FileInputStream fis = new FileInputStream(new File(context.getExternalFilesDir(null), PREFERITEFILENAME));
+             ObjectInputStream ois = new ObjectInputStream(fis)) {
+            return ois.readObject();
+        }
     }
 
 

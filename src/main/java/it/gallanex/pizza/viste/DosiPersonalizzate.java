@@ -74,6 +74,7 @@ public class DosiPersonalizzate extends Activity {
     private int poolish = POOLISH_TO_ACTIVATE;
     private boolean poolishActive = false;
     private LinearLayout banner;
+    private boolean negatoPerSempre = false;
     /**
      * ATTENZIONE : questo riferimento al Client è utilizzato solo per AppIndexing
      */
@@ -344,6 +345,7 @@ public class DosiPersonalizzate extends Activity {
         // the labels both use this rounded value.
         String i = String.format("%.0f", dosi.getIdro());
         final int idro = Integer.parseInt(i);
+        nuovaIdro = 0;
         final String idroS = i + "%";
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -387,8 +389,8 @@ public class DosiPersonalizzate extends Activity {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (app.isPro()) {
-                    // Only pro users record a new value. nuovaIdro is a field, so it keeps the
-                    // last released value across dialogs until the activity is recreated.
+                    // Only pro users record a new value. Each new dialog starts again from 0, so a
+                    // value released in a cancelled dialog is not applied later.
                     nuovaIdro = bar.getProgress() + baseIdro;
                 } else {
                     showProDialog(DosiPersonalizzate.this);
@@ -456,6 +458,7 @@ public class DosiPersonalizzate extends Activity {
     private AlertDialog generateAlertPesoPanetti() {
         String i = String.format("%.0f", dosi.getPesoPanetti());
         final int pesoInt = Integer.parseInt(i);
+        nuovoPeso = 0;
         final String peso = i + " g";
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
@@ -463,8 +466,8 @@ public class DosiPersonalizzate extends Activity {
             public void onClick(DialogInterface dialog, int id) {
                 if (app.isPro()) {
                     // nuovoPeso stays 0 until the bar is first released, so OK without dragging
-                    // does nothing. An unchanged weight also skips the recalculation. The field
-                    // outlives the dialog, so a later dialog keeps the last released value.
+                    // does nothing. An unchanged weight also skips the recalculation. Each new
+                    // dialog starts again from 0.
                     if (nuovoPeso > 0 && nuovoPeso != pesoInt) {
                         dosi.calcolaDosiInBasePesoPanetti(nuovoPeso);
                         refresh();
@@ -556,8 +559,8 @@ public class DosiPersonalizzate extends Activity {
 
     /**
      * With the permission, the whole window is captured, saved under the public Pictures folder
-     * and offered for sharing. Without it, the permission is requested unless the rationale check
-     * says otherwise, and in that case only an explanation dialog appears.
+     * and offered for sharing. Without it, the permission is requested unless the user refused it
+     * for good, and in that case only an explanation dialog appears.
      */
     public void takeScreenshot(View v) {
         if (checkPermission()) {
@@ -566,7 +569,7 @@ public class DosiPersonalizzate extends Activity {
             String date = simpleDate.format(now.getTime());
             // The name has one-second resolution, so two captures in the same second write to the
             // same file.
-            String mainPath = "PizzaScreenshot_" + date + ".png";
+            String mainPath = "PizzaScreenshot_" + date + ".jpg";
             try {
                 // create bitmap screen capture
                 View v1 = getWindow().getDecorView().getRootView();
@@ -579,14 +582,14 @@ public class DosiPersonalizzate extends Activity {
                 if (f!=null){
                     this.shareImage(f);
                 }
-                banner.setVisibility(View.GONE);
+                if (banner != null) banner.setVisibility(View.GONE);
 
             } catch (Throwable e) {
                 e.printStackTrace();
             }
         } else {
-            //controllo la rationale
-            if (!checkRationale()) { // -> ok
+            // negatoPerSempre is set when a refused request left no rationale to show
+            if (!negatoPerSempre) { // -> ok
                 requiresPermission(v);
             } else { //l'utente non vuole disturbi
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -608,8 +611,7 @@ public class DosiPersonalizzate extends Activity {
 
     @TargetApi(Build.VERSION_CODES.M)
     private boolean checkRationale() {
-        // Below API 23 this always returns true, so takeScreenshot shows the denied dialog instead
-        // of requesting the permission.
+        // Below API 23 this always returns true, so a refusal there is never taken as final.
         if (Build.VERSION.SDK_INT >= 23) {
             boolean b = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             Log.d(TAG, "Non devo disturbarti più? " + b);
@@ -644,6 +646,8 @@ public class DosiPersonalizzate extends Activity {
                     takeScreenshot(null);
 
                 } else {
+                    // Without a rationale to show, the user chose not to be asked again.
+                    negatoPerSempre = grantResults.length > 0 && !checkRationale();
                     // The snackbar needs a view to attach to, so it uses the social button.
                     View i = findViewById(R.id.ib_social);
                     showSnackBar(i, R.string.richiestaPermesso);

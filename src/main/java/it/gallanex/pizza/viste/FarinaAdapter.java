@@ -80,6 +80,7 @@ public class FarinaAdapter extends CursorAdapter{
             // alpha.
             view.setBackgroundColor(context.getResources().getColor(
                     android.R.color.transparent));
+            view.setAlpha(1f);
 
         } else {
             view.setBackgroundColor(context.getResources().getColor(
@@ -158,6 +159,7 @@ public class FarinaAdapter extends CursorAdapter{
         Log.d("FarinaAdapter", "ID " + args[0]);
         int righe = db.update("farina", values, where, args);
         Log.d("FarinaAdapter", "Record aggiornati: " + righe);
+        db.close();
         // Lets the owning fragment reload after the write. Nothing is reloaded when no fragment
         // was given.
         if (fragment != null) fragment.refresh();

@@ -183,6 +183,7 @@ public class FarinaAdapterArrayHolder extends RecyclerView.Adapter<FarinaAdapter
         Log.d("FarinaAdapterHolder", "ID " + args[0]);
         int righe = db.update("farina", values, where, args);
         Log.d("FarinaAdapterHolder", "Record aggiornati: " + righe);
+        db.close();
         return righe > 0;
     }
 

@@ -154,6 +154,7 @@ public class FarinaAdapterHolder extends RecyclerView.Adapter<FarinaAdapterHolde
         Log.d("FarinaAdapterHolder", "ID " + args[0]);
         int righe = db.update("farina", values, where, args);
         Log.d("FarinaAdapterHolder", "Record aggiornati: " + righe);
+        db.close();
         return righe > 0;
     }
 

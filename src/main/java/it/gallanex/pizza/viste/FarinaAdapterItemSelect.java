@@ -72,6 +72,7 @@ public class FarinaAdapterItemSelect extends CursorAdapter implements AdapterVie
             // Odd positions are transparent; even positions are white at 0.8 alpha.
             view.setBackgroundColor(context.getResources().getColor(
                     android.R.color.transparent));
+            view.setAlpha(1f);
 
         } else {
             view.setBackgroundColor(context.getResources().getColor(
@@ -101,6 +102,7 @@ public class FarinaAdapterItemSelect extends CursorAdapter implements AdapterVie
         Log.d("FarinaAdapter", "ID " + args[0]);
         int righe = db.update("farina", values, where, args);
         Log.d("FarinaAdapter", "Record aggiornati: " + righe);
+        db.close();
     }
 
     @Override
@@ -117,8 +119,8 @@ public class FarinaAdapterItemSelect extends CursorAdapter implements AdapterVie
         Farina f = new Farina(mulino, nome, minw, maxw, preferita);
 
 
-        // 1 stores F1 and 2 stores F2; other values only show the flour in a Snackbar. The
-        // activity is finished in every case.
+        // 1 stores F1 and 2 stores F2, and the activity is finished; other values only show the
+        // flour in a Snackbar and keep the list open.
         switch (flag) {
             case 1:
                 app.setF1(f);
@@ -128,7 +130,7 @@ public class FarinaAdapterItemSelect extends CursorAdapter implements AdapterVie
                 break;
             default:
                 Snackbar.make(view, f.toString(), Snackbar.LENGTH_SHORT).show();
-                break;
+                return;
         }
         ((Activity) context).finish();
     }

@@ -56,8 +56,10 @@ public class MainActivity extends AppCompatActivity implements
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        // faccio partire visualizzando il primo fragment, che è Allinone
-        onNavigationItemSelected(null);
+        // faccio partire visualizzando il primo fragment, che è Allinone; una schermata ricreata
+        // tiene il fragment che il sistema ha ripristinato
+        if (savedInstanceState == null)
+            onNavigationItemSelected(null);
 
         pref = getSharedPreferences(PREFNAME, Context.MODE_PRIVATE);
         prefEditor = pref.edit();
@@ -66,7 +68,8 @@ public class MainActivity extends AppCompatActivity implements
 
         // apro il fragment richiesto dall'intent
         int k = getIntent().getIntExtra("fragment", R.id.nav_dosiPersonalizzate);
-        onNavigationDrawerItemSelected(k);
+        if (savedInstanceState == null)
+            onNavigationDrawerItemSelected(k);
 
     }
 

@@ -199,6 +199,7 @@ public class PizzaApp extends Application {
         // ordino le farine
         Collections.sort(farine);
 
+        c.close();
         db.close();
 
     }

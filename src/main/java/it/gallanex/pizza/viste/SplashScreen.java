@@ -21,6 +21,7 @@ public class SplashScreen extends AppCompatActivity {
 	 * Delay in milliseconds before forwarding to MainActivity.
 	 */
 	private int timeout = 1500;
+	private Handler handler = new Handler();
 	
 	protected void onCreate(Bundle savedInstanceState)
     {
@@ -57,7 +58,7 @@ public class SplashScreen extends AppCompatActivity {
 		// Extras are null on a plain launch, which counts as false and forwards as usual.
 		boolean messaggioErrore = extras != null && extras.getBoolean("fromUser");
 		if (!messaggioErrore) {	// se l'utente ha aperto la schermata solo per leggere, non si prosegue
-            new Handler().postDelayed(
+            handler.postDelayed(
                     new Runnable()
                 {
                     @Override
@@ -84,5 +85,12 @@ public class SplashScreen extends AppCompatActivity {
 	protected void onResume() {
 		app.updateFarineArray("0","500",false);
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving the splash before the delay ends cancels the forward to MainActivity.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
