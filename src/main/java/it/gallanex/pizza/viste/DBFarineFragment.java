@@ -128,7 +128,6 @@ public class DBFarineFragment extends Fragment implements AdapterView.OnItemSele
     private void showLegendaDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.title_legenda);
-        getActivity().getLayoutInflater();
         builder.setView(R.layout.dialog_legenda);
         AlertDialog dialog = builder.create();
         // The dialog has to be shown before findViewById, because an AlertDialog only sets up its
@@ -319,7 +318,6 @@ public class DBFarineFragment extends Fragment implements AdapterView.OnItemSele
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
                             });
-                    builder.create();
                     builder.setView(layout);
                     builder.show();
                 }

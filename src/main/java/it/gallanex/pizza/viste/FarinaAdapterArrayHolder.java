@@ -109,7 +109,6 @@ public class FarinaAdapterArrayHolder extends RecyclerView.Adapter<FarinaAdapter
         holder.tvminW.setText(stringminW);
         holder.tvmaxW.setText(stringmaxW);
         holder.card.setBackgroundColor(Color.parseColor(thisColor));
-        final int x = (p + 1) % 2;
         holder.tbStar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

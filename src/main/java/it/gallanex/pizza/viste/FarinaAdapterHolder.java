@@ -20,7 +20,6 @@ import android.widget.ToggleButton;
 
 import it.gallanex.pizza.R;
 import it.gallanex.pizza.dati.DatabaseHelper;
-import it.gallanex.pizza.dati.Farina;
 
 import java.util.HashMap;
 
@@ -57,10 +56,9 @@ public class FarinaAdapterHolder extends RecyclerView.Adapter<FarinaAdapterHolde
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        int pos = position;
         // Must run before any column read below. The click listener uses the captured idDb, not
         // the cursor, because the cursor will have moved by click time.
-        cursor.moveToPosition(pos);
+        cursor.moveToPosition(position);
         // Colore della card in base alla media tra MinW e MaxW
         double minMax = (cursor.getInt(cursor.getColumnIndex("maxw")) + cursor.getInt(cursor.getColumnIndex("minw"))) / 2;
         // Last band is the fallback when the average is above every threshold in fasce; otherwise
@@ -73,11 +71,10 @@ public class FarinaAdapterHolder extends RecyclerView.Adapter<FarinaAdapterHolde
                 break;
             }
         }
-        new Farina();
         int preferita = cursor.getInt(cursor.getColumnIndex("preferita"));
         // Id del DB, usato come chiave per conservare le modifiche fatte
         final int idDb = cursor.getInt(cursor.getColumnIndex("_id"));
-        Log.d("Holder - onBindView", "Pos: " + pos + " id: " + idDb);
+        Log.d("Holder - onBindView", "Pos: " + position + " id: " + idDb);
         // The cursor is not re-queried after update(), so its preferita stays stale. A toggle
         // saved here takes precedence.
         Boolean pref = thisViewPrefs.get(idDb);
@@ -96,7 +93,6 @@ public class FarinaAdapterHolder extends RecyclerView.Adapter<FarinaAdapterHolde
         holder.tvminW.setText(minW);
         holder.tvmaxW.setText(maxW);
         holder.card.setBackgroundColor(Color.parseColor(thisColor));
-        final int x = (cursor.getInt(cursor.getColumnIndex("preferita")) + 1) % 2;
         holder.tbStar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

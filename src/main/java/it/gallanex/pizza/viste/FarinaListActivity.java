@@ -102,7 +102,6 @@ public class FarinaListActivity extends Activity implements AdapterView.OnItemSe
      * It reuses mLayoutManager, so it must run after onCreate sets it.
      */
     private void refresh() {
-        new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView = (RecyclerView) findViewById(R.id.farineRecyclerView);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -7,7 +7,6 @@ import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import it.gallanex.pizza.R;
@@ -37,7 +36,6 @@ public class InfoForzaFarinaFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_info_forza_fragment, container, false);
-        AnimationUtils.loadAnimation(getActivity(), R.anim.scrolling);
         TextView tv=(TextView)rootView.findViewById(R.id.tvInfoForzaFarina);
         String s=getString(R.string.infoForzaHtml);
         // The markup becomes styled text. Without LinkMovementMethod, links would show but could

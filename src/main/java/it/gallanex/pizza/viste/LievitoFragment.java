@@ -87,9 +87,7 @@ public class LievitoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
-        View rootView = null;
-
-        rootView = inflater.inflate(R.layout.activity_lievito_fragment,
+        View rootView = inflater.inflate(R.layout.activity_lievito_fragment,
                 container, false);
 
         // per raggiungere i valori dell'app e salvare/ripristinare
