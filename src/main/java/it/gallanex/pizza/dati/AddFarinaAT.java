@@ -150,7 +150,7 @@ public class AddFarinaAT extends AsyncTask<Void, Void, Void>{
 	  
 	  @Override
 	  protected void onPostExecute(Void result) {
-		((PizzaApp)fragment.getActivity().getApplication()).updateFarineArray("0", "500", false);
+		((PizzaApp)fragment.getActivity().getApplication()).updateFarineArray(PizzaApp.MIN, PizzaApp.MAX, false);
 				fragment.refresh(null);
 	  	super.onPostExecute(result);
 	  }

@@ -63,7 +63,7 @@ public class AcquaFragment extends Fragment implements View.OnClickListener {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout
                 .activity_acqua_fragment, container, false);
-        pref = getActivity().getSharedPreferences("PIZZAPREF", Context.MODE_PRIVATE);
+        pref = getActivity().getSharedPreferences(MainActivity.PREFNAME, Context.MODE_PRIVATE);
         /* Collego i componentii grafici */
         seekTA = (SeekBar) rootView.findViewById(R.id.sb_TA);
         tbAMano = (ToggleButton) rootView.findViewById(R.id.tb_aMano);
@@ -152,7 +152,7 @@ public class AcquaFragment extends Fragment implements View.OnClickListener {
                 calcola();
             }
         });
-        pref = getActivity().getSharedPreferences("PIZZAPREF", Context.MODE_PRIVATE);
+        pref = getActivity().getSharedPreferences(MainActivity.PREFNAME, Context.MODE_PRIVATE);
         prefEditor = pref.edit();
         // Reads what onPause stored under "temperatura" (the room-temperature bar progress), and
         // uses 1 when nothing has been saved yet.

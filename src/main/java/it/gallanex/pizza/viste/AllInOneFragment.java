@@ -279,7 +279,7 @@ public class AllInOneFragment extends Fragment {
         // Read from preferences, default:
         // 3 hours
         // 1° degree above min
-        pref = getActivity().getSharedPreferences("PIZZAPREF", Context.MODE_PRIVATE);
+        pref = getActivity().getSharedPreferences(MainActivity.PREFNAME, Context.MODE_PRIVATE);
         prefEditor = pref.edit();
         // Both values are seek bar positions, not hours or degrees. The hour default 3 is index 3,
         // which is 8 h basic or 5 h pro. The temperature default 1 means 16°C.

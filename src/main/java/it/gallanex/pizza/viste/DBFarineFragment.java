@@ -76,7 +76,7 @@ public class DBFarineFragment extends Fragment implements AdapterView.OnItemSele
      * Starting range for the first list load; the spinners replace both values with their own
      * entries once they report a selection.
      */
-    private String min = "0", max = "500";
+    private String min = PizzaApp.MIN, max = PizzaApp.MAX;
     private int flag;
     private Spinner spmin, spmax;
 
@@ -157,7 +157,7 @@ public class DBFarineFragment extends Fragment implements AdapterView.OnItemSele
 
             // The one-argument setTextAppearance exists only from API 23; older devices need the
             // Context form.
-            if (Build.VERSION.SDK_INT < 23)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                 tv.setTextAppearance(getActivity(), android.R.style.TextAppearance_Medium);
             else
                 tv.setTextAppearance(android.R.style.TextAppearance_Small);
@@ -392,7 +392,7 @@ public class DBFarineFragment extends Fragment implements AdapterView.OnItemSele
         refresh(null);
         // The two-argument getDrawable with a null theme is used from API 23 on, the older form
         // below that.
-        if(Build.VERSION.SDK_INT < 23) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             ibStarred.setBackground(getResources().getDrawable(selected ? pinkDark : pinkLight));
         } else {
             ibStarred.setBackground(getResources().getDrawable(selected ? pinkDark : pinkLight,null));

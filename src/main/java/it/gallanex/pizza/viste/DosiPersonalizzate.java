@@ -612,7 +612,7 @@ public class DosiPersonalizzate extends Activity {
     @TargetApi(Build.VERSION_CODES.M)
     private boolean checkRationale() {
         // Below API 23 this always returns true, so a refusal there is never taken as final.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean b = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             Log.d(TAG, "Non devo disturbarti più? " + b);
             return b;

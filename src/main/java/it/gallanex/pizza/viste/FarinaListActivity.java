@@ -159,7 +159,7 @@ public class FarinaListActivity extends Activity implements AdapterView.OnItemSe
         int version = Build.VERSION.SDK_INT;
         // The overload that takes a theme is used only from API 23. Older versions use the
         // single-argument call.
-        if (version < 23) {
+        if (version < Build.VERSION_CODES.M) {
             ibStarred.setBackground(getResources().getDrawable(selected ? R.drawable.button_chip_pink_dark :
                     R.drawable.button_chip_pink_light));
         } else {

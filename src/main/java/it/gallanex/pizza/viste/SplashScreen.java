@@ -33,7 +33,7 @@ public class SplashScreen extends AppCompatActivity {
 			SharedPreferences prefs = getSharedPreferences(PREFNAME, MODE_PRIVATE);
 			// The default of 0 makes a fresh install count as older than any positive versionCode,
 			// so the database is built on first launch too.
-			int versioneOld = prefs.getInt("version_number", 0);
+			int versioneOld = prefs.getInt(VERSION, 0);
 			// app installata per la prima volta o aggiornata: ricrea il DB
 			if (versioneOld < versionCode) {
 				CreateDBAsyncTask asyncT = new CreateDBAsyncTask(this);
@@ -41,7 +41,7 @@ public class SplashScreen extends AppCompatActivity {
 				SharedPreferences prefsNew = getSharedPreferences(PREFNAME, MODE_PRIVATE);
 				SharedPreferences.Editor editorN = prefsNew.edit();
 				// Write new value
-				editorN.putInt("version_number", versionCode);
+				editorN.putInt(VERSION, versionCode);
 				// commit() writes synchronously, so the new version is stored before this method
 				// goes on.
 				editorN.commit();
@@ -83,7 +83,7 @@ public class SplashScreen extends AppCompatActivity {
 
 	@Override
 	protected void onResume() {
-		app.updateFarineArray("0","500",false);
+		app.updateFarineArray(PizzaApp.MIN, PizzaApp.MAX, false);
 		super.onResume();
 	}
 
