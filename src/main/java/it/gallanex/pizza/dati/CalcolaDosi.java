@@ -36,7 +36,7 @@ public class CalcolaDosi {
 		double lievito = Lievito.getGrammi (ta, h);
 		// For 6 pizzas coeff is 2, giving 500 g water, 900 g flour and 25 g salt; 0 pizzas makes
 		// coeff infinite and every amount 0.
-		double coeff = ((double)pizzeBase/(double)pizze);
+		double coeff = ((double)pizzeBase/pizze);
 		this.acqua = acquaBase/coeff;
 		this.farina=farinaBase/coeff;
 		this.sale=saleBase/coeff;
@@ -146,7 +146,7 @@ public class CalcolaDosi {
 		double lievito = Lievito.getGrammi (ta, h);
 		// Zero water means nothing has been calculated yet, so amounts are rebuilt from the base.
 		if (this.acqua==0){ // primo calcolo
-			double coeff = ((double)pizzeBase/(double)pizze);
+			double coeff = ((double)pizzeBase/pizze);
 			this.acqua = acquaBase/coeff;
 			this.farina=farinaBase/coeff;
 			this.sale=saleBase/coeff;

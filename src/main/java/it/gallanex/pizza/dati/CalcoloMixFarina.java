@@ -47,12 +47,12 @@ public class CalcoloMixFarina {
 		// A zero total, when both flours equal the target, makes the percentages NaN and both gram
 		// amounts 0.
 		int partiTot = (parti1+parti2);
-		float rapp = (Float.valueOf(gd).floatValue()/Float.valueOf(partiTot).floatValue());
+		float rapp = ((float)gd/partiTot);
 		// Truncating to int can leave gf1 plus gf2 slightly below gd.
-		gf1 = (int) (((float)parti1)*rapp);
-		gf2 = (int) (((float)parti2)*rapp);
-		perc1 = (Float.valueOf(parti1).floatValue()/Float.valueOf(partiTot).floatValue());
-		perc2 = (Float.valueOf(parti2).floatValue()/Float.valueOf(partiTot).floatValue());
+		gf1 = (int) (parti1*rapp);
+		gf2 = (int) (parti2*rapp);
+		perc1 = ((float)parti1/partiTot);
+		perc2 = ((float)parti2/partiTot);
 		
 	
 	}
@@ -62,11 +62,11 @@ public class CalcoloMixFarina {
 		parti1=Math.abs(wd-w2);
 		parti2=Math.abs(wd-w1);		
 		int partiTot = (parti1+parti2);
-		float rapp = (Float.valueOf(gd).floatValue()/Float.valueOf(partiTot).floatValue());
-		gf1 = (int) (((float)parti1)*rapp);
-		gf2 = (int) (((float)parti2)*rapp);
-		perc1 = (Float.valueOf(parti1).floatValue()/Float.valueOf(partiTot).floatValue());
-		perc2 = (Float.valueOf(parti2).floatValue()/Float.valueOf(partiTot).floatValue());
+		float rapp = ((float)gd/partiTot);
+		gf1 = (int) (parti1*rapp);
+		gf2 = (int) (parti2*rapp);
+		perc1 = ((float)parti1/partiTot);
+		perc2 = ((float)parti2/partiTot);
 	}
 	/**
 	 * @return the f1

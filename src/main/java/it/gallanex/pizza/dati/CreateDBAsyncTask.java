@@ -114,8 +114,8 @@ public class CreateDBAsyncTask extends AsyncTask<Void, Boolean, Boolean>{
     db.beginTransaction();
     //riassegno le preferite
     ContentValues v = new ContentValues();
-    v.put(DatabaseHelper.PREFERITA, Boolean.valueOf(true));
-    Log.d("TASK","PREFERITA "+Boolean.valueOf(true));
+    v.put(DatabaseHelper.PREFERITA, true);
+    Log.d("TASK","PREFERITA "+true);
     String[] args = null;
     int count = 0;
     // Favourites are matched by their old _id. The same flour gets that id again only if the raw

@@ -74,8 +74,8 @@ public class FarinaAdapterArrayHolder extends RecyclerView.Adapter<FarinaAdapter
         final Farina  f = dataset.get(position);
         String nome = f.getNome();
         String mulino = f.getMulino();
-        Integer minw = f.getMinW();
-        Integer maxw = f.getMaxW();
+        int minw = f.getMinW();
+        int maxw = f.getMaxW();
         int p = f.getPreferita();
         // Id del DB, usato come chiave per conservare le modifiche fatte
         final int idDb = f.getIdDb();
@@ -96,7 +96,7 @@ public class FarinaAdapterArrayHolder extends RecyclerView.Adapter<FarinaAdapter
         // A toggle made in this adapter overrides the stale preferita of the Farina object.
         Boolean pref = thisViewPrefs.get(idDb);
         if (pref != null){
-            holder.setPref(pref.booleanValue());
+            holder.setPref(pref);
         }
         else {
             holder.setPref(p != 0);

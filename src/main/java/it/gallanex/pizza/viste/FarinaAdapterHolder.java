@@ -79,7 +79,7 @@ public class FarinaAdapterHolder extends RecyclerView.Adapter<FarinaAdapterHolde
         // saved here takes precedence.
         Boolean pref = thisViewPrefs.get(idDb);
         if (pref != null){
-            holder.setPref(pref.booleanValue());
+            holder.setPref(pref);
         }
         else {
             holder.setPref(preferita != 0);

@@ -172,9 +172,9 @@ public class PizzaApp extends Application {
                     .getColumnIndex("nome"));
             String mulino = c.getString(c
                     .getColumnIndex("mulino"));
-            Integer minw = c.getInt(c
+            int minw = c.getInt(c
                     .getColumnIndex("minw"));
-            Integer maxw = c.getInt(c
+            int maxw = c.getInt(c
                     .getColumnIndex("maxw"));
             // integer 1 - 0 true - false
             int preferita = c.getInt(c
