@@ -14,7 +14,7 @@ public class Lievito {
     private static String poi3 = ", poi diviso 3";
     private static String poiancora2 = ", poi ancora diviso 2";
     private static String teNeOccorrono = "Te ne occorrono circa %s";
-    private static int uno = 4;
+    private static int primoDiviso3 = 4;
 
     /**
      * Grams in one piece after each further cut of a 25 g block. The divisioni, soglie and
@@ -99,20 +99,20 @@ public class Lievito {
     /**
      * Grammi di lievito per temperatura e ore; fuori tabella si usa una stima
      */
-    public static double getGrammi(int temperaturaIndex, int oreIndex) {
+    public static double getGrammi(int ta, int h) {
         double grammi;
         // An unmapped temperature or hour count makes get return null, and unboxing it throws. The
         // catch then estimates instead: 22 degrees and 6 hours gives 3.75 * 2 / 6 * (40 - 22) / 5
         // = 4.5 g.
         try {
-            int indiceTemperatura = temperatura.get(temperaturaIndex);
-            int indiceOre = ore.get(oreIndex);
+            int indiceTemperatura = temperatura.get(ta);
+            int indiceOre = ore.get(h);
             grammi = lievitoMatrix[indiceTemperatura][indiceOre];
         } catch (Exception e) {
             double r = 2;
-            double numPanettiMedia = oreIndex==6?3.75:3.3;
-            double temperaturaFattore = (40-temperaturaIndex)/5.0;
-            grammi = numPanettiMedia * r/oreIndex * temperaturaFattore;
+            double numPanettiMedia = h==6?3.75:3.3;
+            double temperaturaFattore = (40-ta)/5.0;
+            grammi = numPanettiMedia * r/h * temperaturaFattore;
 
         }
         return grammi;
@@ -136,7 +136,7 @@ public class Lievito {
                     if (i > 2 && checkGrammi > 0) {
                         double spiccioli = checkGrammi % 2;
                         if (spiccioli == 0 || spiccioli + 0.2 == 0) {
-                            i = uno;
+                            i = primoDiviso3;
                         }
                     }
                     voltediviso = checkGrammi / divisioni[i];
@@ -150,7 +150,7 @@ public class Lievito {
                         checkGrammi -= (volte[i] * divisioni[i]);
                         // The first four sizes roughly halve, so on an exact match two pieces of
                         // one size are shown as one piece of the next larger size.
-                        if (checkGrammi == 0 && i < uno) {
+                        if (checkGrammi == 0 && i < primoDiviso3) {
                             if (volte[i] == 2 && i > 0) {
                                 volte[i] = 0;
                                 volte[i - 1] += 1;

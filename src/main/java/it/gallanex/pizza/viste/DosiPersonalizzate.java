@@ -669,16 +669,16 @@ public class DosiPersonalizzate extends Activity {
         startActivity(Intent.createChooser(intent, "Share Screenshot"));
     }
 
-    private boolean saveImageInternally(Bitmap bitmap, String mainPatch) {
+    private boolean saveImageInternally(Bitmap bitmap, String mainPath) {
 
         FileOutputStream fos;
         try {
-            fos = openFileOutput(mainPatch, Context.MODE_PRIVATE);
+            fos = openFileOutput(mainPath, Context.MODE_PRIVATE);
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
             fos.flush();
             fos.close();
             // Check bitmap file decoded
-            BitmapFactory.decodeStream(openFileInput(mainPatch));
+            BitmapFactory.decodeStream(openFileInput(mainPath));
             Log.d(TAG, "bitmap Decoded");
 
         } catch (IOException e) {
@@ -688,18 +688,18 @@ public class DosiPersonalizzate extends Activity {
         return true;
     }
 
-    private boolean pictureIsPresent(String iconPatch) {
+    private boolean pictureIsPresent(String mainPath) {
         File dir = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES);
-        File image = new File(dir, iconPatch);
+        File image = new File(dir, mainPath);
         return image.exists();
     }
 
-    private File saveImageExternally(Bitmap bitmap, String mainPatch) {
+    private File saveImageExternally(Bitmap bitmap, String mainPath) {
         // se non esiste creo la directory
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         FileOutputStream fos;
-        File file = new File(dir, mainPatch);
+        File file = new File(dir, mainPath);
         try {
             if (!dir.exists()) {
                 // Created on demand, since the public Pictures folder may not exist yet.
@@ -724,7 +724,7 @@ public class DosiPersonalizzate extends Activity {
         }
         // The file is returned only if a file by that name exists in Pictures after the write,
         // otherwise null, and the caller then skips sharing.
-        return pictureIsPresent(mainPatch)? file : null;
+        return pictureIsPresent(mainPath)? file : null;
     }
 
     private void openScreenshot(File imageFile) {

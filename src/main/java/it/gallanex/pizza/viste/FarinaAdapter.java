@@ -147,7 +147,7 @@ public class FarinaAdapter extends CursorAdapter{
      * Writes the boolean into the "preferita" column of the farina row with this _id; Android
      * stores it as 1 or 0.
      */
-    protected void update(int d, boolean preferita) {
+    protected void update(int idDb, boolean preferita) {
         SQLiteDatabase db = new DatabaseHelper(context).getReadableDatabase();
         ContentValues values = new ContentValues();
         values.put("preferita", preferita);
@@ -155,7 +155,7 @@ public class FarinaAdapter extends CursorAdapter{
         // The id is a plain decimal string with no wildcards, so LIKE matches the same rows as
         // equality.
         String where = "_id LIKE ?";
-        String[] args = new String[] {String.valueOf(d)};
+        String[] args = new String[] {String.valueOf(idDb)};
         Log.d("FarinaAdapter", "ID " + args[0]);
         int righe = db.update("farina", values, where, args);
         Log.d("FarinaAdapter", "Record aggiornati: " + righe);

@@ -172,13 +172,13 @@ public class FarinaAdapterArrayHolder extends RecyclerView.Adapter<FarinaAdapter
     /**
      * Returns true when at least one row was updated.
      */
-    protected boolean update(int d, boolean preferita) {
+    protected boolean update(int idDb, boolean preferita) {
         SQLiteDatabase db = new DatabaseHelper(context).getReadableDatabase();
         ContentValues values = new ContentValues();
         values.put("preferita", preferita);
         Log.d("FarinaAdapterHolder", "PREFERITA " + preferita);
         String where = "_id LIKE ?";
-        String[] args = new String[] {String.valueOf(d)};
+        String[] args = new String[] {String.valueOf(idDb)};
         Log.d("FarinaAdapterHolder", "ID " + args[0]);
         int righe = db.update("farina", values, where, args);
         Log.d("FarinaAdapterHolder", "Record aggiornati: " + righe);

@@ -92,13 +92,13 @@ public class FarinaAdapterItemSelect extends CursorAdapter implements AdapterVie
      * Writes the boolean as 1 or 0 into "preferita" for the row whose _id matches. The LIKE on a
      * plain number matches like equality, and nothing is refreshed afterwards.
      */
-    protected void update(int d, boolean preferita) {
+    protected void update(int idDb, boolean preferita) {
         SQLiteDatabase db = new DatabaseHelper(context).getReadableDatabase();
         ContentValues values = new ContentValues();
         values.put("preferita", preferita);
         Log.d("FarinaAdapter", "PREFERITA " + preferita);
         String where = "_id LIKE ?";
-        String[] args = new String[] {String.valueOf(d)};
+        String[] args = new String[] {String.valueOf(idDb)};
         Log.d("FarinaAdapter", "ID " + args[0]);
         int righe = db.update("farina", values, where, args);
         Log.d("FarinaAdapter", "Record aggiornati: " + righe);

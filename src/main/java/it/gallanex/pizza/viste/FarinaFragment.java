@@ -188,11 +188,11 @@ public class FarinaFragment extends Fragment {
      * Gives " mill name", with a leading space, or "" when no flour is chosen, so the format
      * strings work either way.
      */
-    private String getNome(Farina f2) {
+    private String getNome(Farina f) {
         String nome="";
-        if (f2!=null)
+        if (f!=null)
         {
-            nome = " "+f2.getMulino()+" "+f2.getNome();
+            nome = " "+f.getMulino()+" "+f.getNome();
         }
         return nome;
     }
@@ -229,10 +229,10 @@ public class FarinaFragment extends Fragment {
                 else
                 {
                     CalcoloMixFarina ca = new CalcoloMixFarina(w1, w2, wd, gd);
-                    String f1 = getString(R.string.gDiFarina1);
-                    tv1.setText(String.format(f1,getNomeFarina1(),ca.getGf1()));
-                    String f2 = getString(R.string.gDiFarina2);
-                    tv2.setText(String.format(f2,getNomeFarina2(),ca.getGf2()));
+                    String formato1 = getString(R.string.gDiFarina1);
+                    tv1.setText(String.format(formato1,getNomeFarina1(),ca.getGf1()));
+                    String formato2 = getString(R.string.gDiFarina2);
+                    tv2.setText(String.format(formato2,getNomeFarina2(),ca.getGf2()));
                     // Each icon grows with its flour's share. A share of 0 keeps its normal size.
                     float scalef1 = 1 + ca.getPerc1();
                     float scalef2 = 1 + ca.getPerc2();

@@ -76,17 +76,17 @@ public class MainActivity extends AppCompatActivity implements
     /**
      * Metodo che dirotta l'utente verso la finestra desiderata
      * 
-     * @param position
+     * @param itemId
      *            della finestra (è il valore di id)
      * @return true
      */
-    private boolean onNavigationDrawerItemSelected(int position) {
+    private boolean onNavigationDrawerItemSelected(int itemId) {
 
         Fragment f = null;
 
         // Positions are menu item ids, not indices. The number given to newInstance is only the
         // section number passed as an argument.
-        switch (position) {
+        switch (itemId) {
         case R.id.nav_dosiPersonalizzate:
             f = AllInOneFragment.newInstance(1);
             break;

@@ -166,7 +166,7 @@ public class PoolishPersonalizzato extends Activity {
                 new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
 
                         // The browser opens only after the user confirms with OK. The negative
                         // button just closes the dialog.
@@ -181,7 +181,7 @@ public class PoolishPersonalizzato extends Activity {
                 new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // do nothing
                     }
                 });

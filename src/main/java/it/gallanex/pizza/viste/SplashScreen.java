@@ -56,8 +56,8 @@ public class SplashScreen extends AppCompatActivity {
         Bundle extras=this.getIntent().getExtras();
 
 		// Extras are null on a plain launch, which counts as false and forwards as usual.
-		boolean messaggioErrore = extras != null && extras.getBoolean("fromUser");
-		if (!messaggioErrore) {	// se l'utente ha aperto la schermata solo per leggere, non si prosegue
+		boolean apertaDallUtente = extras != null && extras.getBoolean("fromUser");
+		if (!apertaDallUtente) {	// se l'utente ha aperto la schermata solo per leggere, non si prosegue
             handler.postDelayed(
                     new Runnable()
                 {
