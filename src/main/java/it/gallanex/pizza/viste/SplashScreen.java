@@ -38,8 +38,7 @@ public class SplashScreen extends AppCompatActivity {
 			if (versioneOld < versionCode) {
 				CreateDBAsyncTask asyncT = new CreateDBAsyncTask(this);
 				asyncT.execute();
-				SharedPreferences prefsNew = getSharedPreferences(PREFNAME, MODE_PRIVATE);
-				SharedPreferences.Editor editorN = prefsNew.edit();
+				SharedPreferences.Editor editorN = prefs.edit();
 				// Write new value
 				editorN.putInt(VERSION, versionCode);
 				// commit() writes synchronously, so the new version is stored before this method
