@@ -144,8 +144,8 @@ public class AddFarinaAT extends AsyncTask<Void, Void, Void>{
 		  // The timestamp is used only in log lines.
 		  String[] ids = TimeZone.getAvailableIDs(TimeZone.SHORT);
 		    GregorianCalendar calendar = new GregorianCalendar(TimeZone.getTimeZone(ids[0]));
-			Date trialTime = new Date(calendar.getTimeInMillis());
-			return trialTime.toString();
+			Date adesso = new Date(calendar.getTimeInMillis());
+			return adesso.toString();
 	  }
 	  
 	  @Override

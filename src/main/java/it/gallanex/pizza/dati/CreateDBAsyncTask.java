@@ -139,8 +139,8 @@ public class CreateDBAsyncTask extends AsyncTask<Void, Boolean, Boolean>{
 	private String getNow(){
 		  String[] ids = TimeZone.getAvailableIDs(TimeZone.SHORT);
 		    GregorianCalendar calendar = new GregorianCalendar(TimeZone.getTimeZone(ids[0]));
-			Date trialTime = new Date(calendar.getTimeInMillis());
-			return trialTime.toString();
+			Date adesso = new Date(calendar.getTimeInMillis());
+			return adesso.toString();
 	  }
 
 }
